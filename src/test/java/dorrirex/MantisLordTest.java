@@ -7,6 +7,8 @@ import java.awt.geom.Point2D;
 
 import org.junit.Test;
 
+import robocode.MessageEvent;
+
 public class MantisLordTest
 {
     MantisLord lord = new MantisLord();
@@ -43,5 +45,13 @@ public class MantisLordTest
         assertEquals(MantisLord.POINT_DISTANCE, best.distance(MantisLord.lordPosition), 1e-9);
         assertTrue(lord.getReward(best) > lord.getReward(new Point2D.Double(90, 0)));
         assertTrue(lord.getReward(best) > lord.getReward(new Point2D.Double(110, 0)));
+    }
+
+    @Test
+    public void servantReplyIsTrackedForItsNextOrder()
+    {
+        Message reply = new Message(new Point2D.Double(300, 200), null, null, 0);
+        lord.onMessageReceived(new MessageEvent("dorrirex.MantisServant", reply));
+        assertEquals(0, MantisLord.servantPosition.distance(300, 200), 0);
     }
 }
