@@ -13,7 +13,7 @@ import robocode.util.Utils;
 
 /**
  * Team leader. It scans, picks a move point for itself and for the servant, aims for both, and
- * broadcasts orders to the servant each time it scans a robot.
+ * broadcasts orders to the servant each time it scans the enemy.
  */
 public class MantisLord extends TeamRobot
 {
@@ -47,6 +47,10 @@ public class MantisLord extends TeamRobot
 public void onScannedRobot(ScannedRobotEvent e)
 {
         lordPosition.setLocation(getX(), getY());
+        
+        // A servant scan is not the enemy: it keeps the enemy data and gives no orders.
+        if(e.getName().contains("MantisServant"))
+            return;
         
         enemyHeading = e.getHeadingRadians();
         enemyVelocity = e.getVelocity();
@@ -164,9 +168,9 @@ private void goTo(double x, double y)
         // atan2(x, y) matches the heading convention of 0 = north, clockwise.
         double angle = Math.atan2(x, y) - getHeadingRadians();
         
-        // tan repeats every π, so the turn is never more than a quarter turn. A target behind
-        // gives a negative cos, so the robot backs up instead.
-        setTurnRightRadians(Math.tan(angle));
+        // atan of tan repeats every π, so the turn is never more than a quarter turn. A target
+        // behind gives a negative cos, so the robot backs up instead.
+        setTurnRightRadians(Math.atan(Math.tan(angle)));
         setAhead(Math.hypot(x, y) * Math.cos(angle));
 }
 }

@@ -41,7 +41,7 @@ public class MantisServant extends TeamRobot implements Droid
         y -= servantPosition.y;
         double angle = Math.atan2(x, y) - getHeadingRadians();
         
-        setTurnRightRadians(Math.tan(angle));
+        setTurnRightRadians(Math.atan(Math.tan(angle)));
         setAhead(Math.hypot(x, y) * Math.cos(angle));
     }
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Point2D;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 
 import robocode.MessageEvent;
+import robocode.ScannedRobotEvent;
+import robocode.robotinterfaces.peer.ITeamRobotPeer;
 
 public class MantisLordTest
 {
@@ -45,6 +48,19 @@ public class MantisLordTest
         assertEquals(MantisLord.POINT_DISTANCE, best.distance(MantisLord.lordPosition), 1e-9);
         assertTrue(lord.getReward(best) > lord.getReward(new Point2D.Double(90, 0)));
         assertTrue(lord.getReward(best) > lord.getReward(new Point2D.Double(110, 0)));
+    }
+
+    @Test
+    public void servantScanLeavesTheEnemyAlone()
+    {
+        // A peer that answers 0 to every number lets onScannedRobot run outside a battle.
+        lord.setPeer((ITeamRobotPeer) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ITeamRobotPeer.class},
+                (proxy, method, args) -> method.getReturnType() == double.class ? 0.0 : null));
+        MantisLord.enemyPosition = new Point2D.Double(0, 30);
+        lord.onScannedRobot(new ScannedRobotEvent("dorrirex.MantisServant (2)", 100, 0, 50, 0, 8, false));
+        assertEquals(0, MantisLord.enemyPosition.distance(0, 30), 0);
+        assertEquals(0, lord.enemyVelocity, 0);
     }
 
     @Test
